@@ -14,7 +14,7 @@ import me.valnemex.coronavirus.listener.PlayerListener;
 import me.valnemex.coronavirus.listener.WorldListener;
 import me.valnemex.coronavirus.meta.Messages;
 import me.valnemex.coronavirus.util.Configurations;
-import me.valnemex.coronavirus.util.FastUUID;
+import com.eatthepath.uuid.FastUUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;

@@ -56,7 +56,7 @@ public class CoronavirusCommand implements CommandExecutor {
                     for (int i = 0; i < amount; i++) {
                         target.getInventory().addItem(new ItemStack[]{coronaVirusPlugin.getVirusInfector().newMask()});
                     }
-                    coronaVirusPlugin.getMessages().parse("messages.no-permission")
+                    coronaVirusPlugin.getMessages().parse("messages.mask-given")
                             .placeholder(Messages.Placeholder.of("%player%", target.getName()))
                             .placeholder(Messages.Placeholder.of("%amount%", amount))
                             .send(commandSender);

@@ -10,7 +10,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import javax.annotation.Nonnull;
 
 import me.valnemex.coronavirus.CoronaVirusPlugin;
-import me.valnemex.coronavirus.util.FastUUID;
+import com.eatthepath.uuid.FastUUID;
 import me.valnemex.coronavirus.util.GameProfiles;
 import me.valnemex.coronavirus.util.HiddenStrings;
 import me.valnemex.coronavirus.util.Text;

@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import me.valnemex.coronavirus.CoronaVirusPlugin;
 import me.valnemex.coronavirus.meta.Messages;
-import me.valnemex.coronavirus.util.FastUUID;
+import com.eatthepath.uuid.FastUUID;
 import me.valnemex.coronavirus.util.UMaterial;
 
 import org.bukkit.Material;
