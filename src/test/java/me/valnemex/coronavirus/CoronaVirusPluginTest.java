@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import me.valnemex.coronavirus.listener.WorldListener;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.entity.Player;
@@ -180,6 +181,9 @@ class CoronaVirusPluginTest {
     @Test
     void masksSaveSomeInfectionsAndBreakAfterThreeSaves() throws Exception {
         settings(1, 0);
+        alice.setItemInHand(new ItemStack(Material.SKULL_ITEM, 1, (short) 3));
+        line("use Alice");
+        assertNull(alice.getItemInHand());
         int through = 0;
         for (int mask = 0; mask < 20 && through == 0; mask++) {
             line("as Alice coronavirus mask Alice 1");

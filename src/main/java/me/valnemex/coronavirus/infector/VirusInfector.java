@@ -146,7 +146,7 @@ public class VirusInfector {
 
     public boolean isMask(ItemStack itemStack) {
         return itemStack.getType() == SKULL_MATERIAL && itemStack.getData().getData() == 3 &&
-                GameProfiles.getProperties((SkullMeta) itemStack.getItemMeta())[0].equals(MASK_TEXTURE);
+                Arrays.stream(GameProfiles.getProperties((SkullMeta) itemStack.getItemMeta())).findFirst().filter(MASK_TEXTURE::equals).isPresent();
     }
 
     public boolean hasMask(Player player) {

@@ -44,6 +44,9 @@ public final class GameProfiles {
         try {
             PROFILE.setAccessible(true);
             GameProfile gameProfile = (GameProfile) PROFILE.get(skullMeta);
+            if (gameProfile == null) {
+                return EMPTY_TEXTURES;
+            }
             PropertyMap propertyMap = gameProfile.getProperties();
 
             String value = null, signature = null;
