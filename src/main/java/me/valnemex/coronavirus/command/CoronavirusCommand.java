@@ -8,7 +8,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public class CoronavirusCommand implements CommandExecutor {
 
@@ -54,7 +53,7 @@ public class CoronavirusCommand implements CommandExecutor {
                 try {
                     final int amount = Integer.parseInt(args[2]);
                     for (int i = 0; i < amount; i++) {
-                        target.getInventory().addItem(new ItemStack[]{coronaVirusPlugin.getVirusInfector().newMask()});
+                        target.getInventory().addItem(coronaVirusPlugin.getVirusInfector().newMask());
                     }
                     coronaVirusPlugin.getMessages().parse("messages.mask-given")
                             .placeholder(Messages.Placeholder.of("%player%", target.getName()))
