@@ -37,6 +37,6 @@ public enum UMaterial {
     }
 
     public static ItemStack of(Material material, int data) {
-        return VERSION_NUM < 13 ? new ItemStack(material, 1, (short) (byte) data) : new ItemStack(material, 1);
+        return VERSION_NUM < 13 ? new ItemStack(material, 1, (short) data) : new ItemStack(material, 1);
     }
 }
